@@ -1,0 +1,260 @@
+package asiu.suqnsd.msdihsa
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.appsee.Appsee
+import kotlin.math.roundToInt
+
+class Sefhiak : AppCompatActivity() {
+
+    var tryCount = 0
+    var canTouch = true
+    private var canBack = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_sefhiak)
+        Appsee.start()
+        findViewById<FrameLayout>(R.id.cont).post  {
+            var startX = 0F
+            var startY = 0F
+            // Distance the arrow has to be dragged, measured once after layout
+            val width = findViewById<FrameLayout>(R.id.cont).width - findViewById<ImageButton>(R.id.arrow).width
+            var lpWidth = findViewById<View>(R.id.view).layoutParams.width
+            // Slide gesture; after more than 9 released attempts the article list is shown instead
+            findViewById<ImageButton>(R.id.arrow).setOnTouchListener { _, event ->
+                when {
+                    tryCount > 9 -> pokasdjn()
+                    canTouch -> when (event.action) {
+                        MotionEvent.ACTION_DOWN -> {
+                            startX = event.rawX
+                            startY = event.rawY
+                        }
+                        MotionEvent.ACTION_MOVE -> {
+                            kasda(event,startX,width,startY,tryCount,lpWidth)
+                        }
+                        else -> {
+                            lkasmd(lpWidth)
+                        }
+                    }
+                }
+                true
+            }
+        }
+        jnasd()
+    }
+    private var data = arrayListOf(
+        Item("Основы покера",arrayListOf(
+            SubItem("Правила покера: как научиться играть в покер", "https://pokerguide.example/pravila_pokera"),
+            SubItem("Виды покера", "https://pokerguide.example/vidi_pokera"),
+            SubItem("Чарт стартовых рук", "https://pokerguide.example/chart_startovih_ruk"),
+            SubItem("Все термины в покере", "https://pokerguide.example/slovarj_pokera")
+    )),
+        Item("Стратегии игры в покер", arrayListOf(
+            SubItem("Стратегия игры в разз", "https://pokerguide.example/strategiya_igri_v_razz"),
+            SubItem("Стратегия русского покера","https://pokerguide.example/strategiya_russkogo_pokera"),
+            SubItem("Базовая стратегия игры в омаху","https://pokerguide.example/strategy_omaha"),
+            SubItem("Стратегия ABC покера","https://pokerguide.example/strategy_abc_poker"),
+            SubItem("Базовая","https"),
+            SubItem("Стратегия игры на PokerStars","https://pokerguide.example/strategy_pokerstars"),
+            SubItem("Стратегия покера для турниров","https://pokerguide.example/strategy_turnirov"),
+            SubItem("Стратегия покера для новичков","https://pokerguide.example/strategiya_pokera_dlya_novichkov"),
+            SubItem("Стратегия ГТО покера","https://pokerguide.example/strategiya_gto_pokera")
+            )),
+        Item("Как заработать на покере в 2018 году", arrayListOf(
+            SubItem("Заработок на покере в социальных сетях","https://pokerguide.example/zarabotok_v_socialjnih_setyah"),
+            SubItem("Заработок в покере на партнерской программе","https://pokerguide.example/zarobotok_na_partnerskoj_programme"),
+            SubItem("Заработок на ПокерСтарс в 2018 году: подробности, описание стратегии и советы новичкам", "https://pokerguide.example/zarabotok_na_pokerstars"),
+            SubItem("Заработок на покере без вложений","https://pokerguide.example/zarobotok_bez_vlozhenij")
+        ))
+        )
+    internal fun pokasdjn() {
+        findViewById<FrameLayout>(R.id.cont).animate().alpha(0f).setDuration(500).withEndAction {
+            setContentView(R.layout.kjhas)
+            findViewById<LinearLayout>(R.id.asdlkj).alpha = 0f
+            findViewById<LinearLayout>(R.id.asdlkj).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.asdlkj).animate().alpha(1f).setDuration(500)
+            findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
+            findViewById<RecyclerView>(R.id.rv).adapter = MaAdapter(data)
+        }
+    }
+    internal fun aksnd() {
+        findViewById<FrameLayout>(R.id.cont).animate().alpha(0f).setDuration(500).withEndAction {
+            findViewById<FrameLayout>(R.id.cont).visibility = View.GONE
+            setContentView(R.layout.anjsq)
+            kalsdfa()
+            findViewById<WebView>(R.id.mosq).settings.javaScriptEnabled = true
+            findViewById<WebView>(R.id.mosq).settings.cacheMode = WebSettings.LOAD_DEFAULT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                findViewById<WebView>(R.id.mosq).settings.safeBrowsingEnabled = true
+            }
+            findViewById<WebView>(R.id.mosq).settings.domStorageEnabled = true
+            findViewById<WebView>(R.id.mosq).settings.setGeolocationEnabled(false)
+            findViewById<WebView>(R.id.mosq).settings.databaseEnabled = true;
+            findViewById<WebView>(R.id.mosq).settings.supportMultipleWindows()
+            findViewById<WebView>(R.id.mosq).webViewClient = object : WebViewClient() {
+                override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+                    super.onReceivedError(view, errorCode, description, failingUrl)
+                    Log.d("Error", "errorcode " + errorCode);
+                    Log.d("Error", "description " + description);
+                    Log.d("Error", "failingUrl " + failingUrl);
+                }
+
+                override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                    super.onReceivedError(view, request, error)
+                    Log.d("Error", "request " + request);
+                    Log.d("Error", "error " + error);
+                }
+
+                override fun onPageFinished(view: WebView?, url: String?) {
+
+                    findViewById<TextView>(R.id.kajsd).visibility = View.INVISIBLE
+                    findViewById<WebView>(R.id.mosq).alpha = 0f
+                    findViewById<WebView>(R.id.mosq).visibility = View.VISIBLE
+                    findViewById<WebView>(R.id.mosq).animate().alpha(1f).setDuration(500)
+                    super.onPageFinished(view, url)
+                }
+            }
+            findViewById<WebView>(R.id.mosq).webChromeClient = object: WebChromeClient() {}
+            findViewById<WebView>(R.id.mosq).loadUrl(resources.getString(R.string.aslkdjasdj))
+
+        }
+    }
+    internal fun kalsdfa() {
+        findViewById<FrameLayout>(R.id.coneq).alpha = 0f
+        findViewById<FrameLayout>(R.id.coneq).visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.coneq).animate().alpha(1f).setDuration(500)
+    }
+    internal fun lkasmd(lpWidth: Int) {
+        if (canTouch) {
+            tryCount++
+            findViewById<ImageButton>(R.id.arrow).translationX = 0F
+            val lp = findViewById<View>(R.id.view).layoutParams
+            lp.width = lpWidth
+            findViewById<View>(R.id.view).layoutParams = lp
+        }
+    }
+    internal fun kasda(motionEvent: MotionEvent, startX: Float, width: Int, startY: Float, tryCount: Int, lpWidth: Int) {
+        val translationX = motionEvent.rawX - startX
+        if (translationX > 0) {
+            findViewById<ImageButton>(R.id.arrow).translationX = translationX
+            val lp = findViewById<View>(R.id.view).layoutParams
+            lp.width = translationX.roundToInt()
+            findViewById<View>(R.id.view).layoutParams = lp
+        }
+        if (translationX > width) {
+            if (startY != motionEvent.rawY) {
+                canTouch = false
+                canBack = false
+                val lp = findViewById<View>(R.id.view).layoutParams
+                lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+                findViewById<View>(R.id.view).layoutParams = lp
+                findViewById<ImageButton>(R.id.arrow).animate().alpha(0F).setDuration(300).withEndAction  {
+                    findViewById<ImageButton>(R.id.arrow).visibility = View.INVISIBLE
+                    findViewById<TextView>(R.id.aksjd).visibility =View.VISIBLE
+                    Handler().postDelayed(object : Runnable {override fun run() {aksnd()}}, 1000)
+                }
+            }else {
+                findViewById<ImageButton>(R.id.arrow).translationX = 0F
+                val lp = findViewById<View>(R.id.view).layoutParams
+                lp.width = lpWidth
+                findViewById<View>(R.id.view).layoutParams = lp
+            }
+        }
+    }
+    private fun jnasd() {
+        findViewById<FrameLayout>(R.id.cont).alpha = 0f
+        findViewById<FrameLayout>(R.id.cont).visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.cont).animate().alpha(1f).setDuration(500).start()
+    }
+    override fun onDestroy() {
+        findViewById<WebView>(R.id.mosq)?.animate()?.cancel()
+        findViewById<LinearLayout>(R.id.asdlkj)?.animate()?.cancel()
+        findViewById<FrameLayout>(R.id.cont)?.animate()?.cancel()
+        findViewById<FrameLayout>(R.id.coneq)?.animate()?.cancel()
+        super.onDestroy()
+    }
+
+    override fun onBackPressed() {
+        if (findViewById<WebView>(R.id.mosq) != null) {
+            if (canBack) {
+                setContentView(R.layout.kjhas)
+                findViewById<LinearLayout>(R.id.asdlkj).alpha = 0f
+                findViewById<LinearLayout>(R.id.asdlkj).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.asdlkj).animate().alpha(1f).setDuration(500)
+                findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
+                findViewById<RecyclerView>(R.id.rv).adapter = MaAdapter(data)
+            } else {
+                if (findViewById<WebView>(R.id.mosq).canGoBack()) {
+                    findViewById<WebView>(R.id.mosq).goBack()
+                }
+            }
+        }
+    }
+    fun lkasdm(url: String) {
+        findViewById<LinearLayout>(R.id.asdlkj).animate().alpha(0f).setDuration(500).withEndAction {
+            findViewById<FrameLayout>(R.id.cont).visibility = View.GONE
+            setContentView(R.layout.anjsq)
+            kalsdfa()
+            findViewById<WebView>(R.id.mosq).settings.javaScriptEnabled = true
+            findViewById<WebView>(R.id.mosq).settings.cacheMode = WebSettings.LOAD_DEFAULT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                findViewById<WebView>(R.id.mosq).settings.safeBrowsingEnabled = true
+            }
+            findViewById<WebView>(R.id.mosq).settings.domStorageEnabled = true
+            findViewById<WebView>(R.id.mosq).settings.setGeolocationEnabled(false)
+            findViewById<WebView>(R.id.mosq).settings.databaseEnabled = true;
+            findViewById<WebView>(R.id.mosq).settings.supportMultipleWindows()
+            findViewById<WebView>(R.id.mosq).webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+                    return true
+                }
+
+                override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                    return true
+                }
+
+                override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+                    super.onReceivedError(view, errorCode, description, failingUrl)
+                    Log.d("Error", "errorcode " + errorCode)
+                    Log.d("Error", "description " + description)
+                    Log.d("Error", "failingUrl " + failingUrl)
+                }
+
+                override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                    super.onReceivedError(view, request, error)
+                    Log.d("Error", "request " + request)
+                    Log.d("Error", "error " + error)
+                }
+
+                override fun onPageFinished(view: WebView?, url: String?) {
+                    findViewById<TextView>(R.id.kajsd).visibility = View.INVISIBLE
+                    findViewById<WebView>(R.id.mosq).alpha = 0f
+                    findViewById<WebView>(R.id.mosq).visibility = View.VISIBLE
+                    findViewById<WebView>(R.id.mosq).animate().alpha(1f).setDuration(500)
+                    super.onPageFinished(view, url)
+                }
+            }
+            findViewById<WebView>(R.id.mosq).webChromeClient = object : WebChromeClient() {}
+            findViewById<WebView>(R.id.mosq).loadUrl(url)
+        }
+    }
+}
