@@ -73,7 +73,7 @@ class Sefhiak : AppCompatActivity() {
             SubItem("Стратегия русского покера","https://pokerguide.example/strategiya_russkogo_pokera"),
             SubItem("Базовая стратегия игры в омаху","https://pokerguide.example/strategy_omaha"),
             SubItem("Стратегия ABC покера","https://pokerguide.example/strategy_abc_poker"),
-            SubItem("Базовая","https"),
+            SubItem("Базовая","https://pokerguide.example/"),
             SubItem("Стратегия игры на PokerStars","https://pokerguide.example/strategy_pokerstars"),
             SubItem("Стратегия покера для турниров","https://pokerguide.example/strategy_turnirov"),
             SubItem("Стратегия покера для новичков","https://pokerguide.example/strategiya_pokera_dlya_novichkov"),
@@ -205,8 +205,12 @@ class Sefhiak : AppCompatActivity() {
             } else {
                 if (findViewById<WebView>(R.id.mosq).canGoBack()) {
                     findViewById<WebView>(R.id.mosq).goBack()
+                } else {
+                    super.onBackPressed()
                 }
             }
+        } else {
+            super.onBackPressed()
         }
     }
     fun lkasdm(url: String) {
