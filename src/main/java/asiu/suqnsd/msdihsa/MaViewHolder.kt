@@ -25,7 +25,7 @@ class MaViewHolder(v: View): RecyclerView.ViewHolder(v) {
                     text = si.name
                     // The hosting context is expected to be a Sefhiak, which opens the sub-item's URL
                     setOnClickListener {
-                        (itemView.context as Sefhiak).lkasdm(si.url)
+                        (itemView.context as Sefhiak).openArticle(si.url)
                     }
                 }
                 itemView.findViewById<LinearLayout>(R.id.subitems).addView(tv)

@@ -42,24 +42,24 @@ class Sefhiak : AppCompatActivity() {
             // Slide gesture; after more than 9 released attempts the article list is shown instead
             findViewById<ImageButton>(R.id.arrow).setOnTouchListener { _, event ->
                 when {
-                    tryCount > 9 -> pokasdjn()
+                    tryCount > 9 -> showArticleList()
                     canTouch -> when (event.action) {
                         MotionEvent.ACTION_DOWN -> {
                             startX = event.rawX
                             startY = event.rawY
                         }
                         MotionEvent.ACTION_MOVE -> {
-                            kasda(event,startX,width,startY,tryCount,lpWidth)
+                            moveSlide(event,startX,width,startY,tryCount,lpWidth)
                         }
                         else -> {
-                            lkasmd(lpWidth)
+                            releaseSlide(lpWidth)
                         }
                     }
                 }
                 true
             }
         }
-        jnasd()
+        fadeInSlider()
     }
     private var data = arrayListOf(
         Item("Основы покера",arrayListOf(
@@ -86,7 +86,7 @@ class Sefhiak : AppCompatActivity() {
             SubItem("Заработок на покере без вложений","https://pokerguide.example/zarobotok_bez_vlozhenij")
         ))
         )
-    internal fun pokasdjn() {
+    internal fun showArticleList() {
         findViewById<FrameLayout>(R.id.cont).animate().alpha(0f).setDuration(500).withEndAction {
             setContentView(R.layout.kjhas)
             findViewById<LinearLayout>(R.id.asdlkj).alpha = 0f
@@ -96,11 +96,11 @@ class Sefhiak : AppCompatActivity() {
             findViewById<RecyclerView>(R.id.rv).adapter = MaAdapter(data)
         }
     }
-    internal fun aksnd() {
+    internal fun openSite() {
         findViewById<FrameLayout>(R.id.cont).animate().alpha(0f).setDuration(500).withEndAction {
             findViewById<FrameLayout>(R.id.cont).visibility = View.GONE
             setContentView(R.layout.anjsq)
-            kalsdfa()
+            fadeInWebScreen()
             findViewById<WebView>(R.id.mosq).settings.javaScriptEnabled = true
             findViewById<WebView>(R.id.mosq).settings.cacheMode = WebSettings.LOAD_DEFAULT
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -138,12 +138,12 @@ class Sefhiak : AppCompatActivity() {
 
         }
     }
-    internal fun kalsdfa() {
+    internal fun fadeInWebScreen() {
         findViewById<FrameLayout>(R.id.coneq).alpha = 0f
         findViewById<FrameLayout>(R.id.coneq).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.coneq).animate().alpha(1f).setDuration(500)
     }
-    internal fun lkasmd(lpWidth: Int) {
+    internal fun releaseSlide(lpWidth: Int) {
         if (canTouch) {
             tryCount++
             findViewById<ImageButton>(R.id.arrow).translationX = 0F
@@ -152,7 +152,7 @@ class Sefhiak : AppCompatActivity() {
             findViewById<View>(R.id.view).layoutParams = lp
         }
     }
-    internal fun kasda(motionEvent: MotionEvent, startX: Float, width: Int, startY: Float, tryCount: Int, lpWidth: Int) {
+    internal fun moveSlide(motionEvent: MotionEvent, startX: Float, width: Int, startY: Float, tryCount: Int, lpWidth: Int) {
         val translationX = motionEvent.rawX - startX
         if (translationX > 0) {
             findViewById<ImageButton>(R.id.arrow).translationX = translationX
@@ -170,7 +170,7 @@ class Sefhiak : AppCompatActivity() {
                 findViewById<ImageButton>(R.id.arrow).animate().alpha(0F).setDuration(300).withEndAction  {
                     findViewById<ImageButton>(R.id.arrow).visibility = View.INVISIBLE
                     findViewById<TextView>(R.id.aksjd).visibility =View.VISIBLE
-                    Handler().postDelayed(object : Runnable {override fun run() {aksnd()}}, 1000)
+                    Handler().postDelayed(object : Runnable {override fun run() {openSite()}}, 1000)
                 }
             }else {
                 findViewById<ImageButton>(R.id.arrow).translationX = 0F
@@ -180,7 +180,7 @@ class Sefhiak : AppCompatActivity() {
             }
         }
     }
-    private fun jnasd() {
+    private fun fadeInSlider() {
         findViewById<FrameLayout>(R.id.cont).alpha = 0f
         findViewById<FrameLayout>(R.id.cont).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.cont).animate().alpha(1f).setDuration(500).start()
@@ -213,11 +213,11 @@ class Sefhiak : AppCompatActivity() {
             super.onBackPressed()
         }
     }
-    fun lkasdm(url: String) {
+    fun openArticle(url: String) {
         findViewById<LinearLayout>(R.id.asdlkj).animate().alpha(0f).setDuration(500).withEndAction {
             findViewById<FrameLayout>(R.id.cont).visibility = View.GONE
             setContentView(R.layout.anjsq)
-            kalsdfa()
+            fadeInWebScreen()
             findViewById<WebView>(R.id.mosq).settings.javaScriptEnabled = true
             findViewById<WebView>(R.id.mosq).settings.cacheMode = WebSettings.LOAD_DEFAULT
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
