@@ -38,7 +38,7 @@ class Sefhiak : AppCompatActivity() {
             var startY = 0F
             // Distance the arrow has to be dragged, measured once after layout
             val width = findViewById<FrameLayout>(R.id.cont).width - findViewById<ImageButton>(R.id.arrow).width
-            var lpWidth = findViewById<View>(R.id.view).layoutParams.width
+            var lpWidth = findViewById<View>(R.id.slide_fill).layoutParams.width
             // Slide gesture; after more than 9 released attempts the article list is shown instead
             findViewById<ImageButton>(R.id.arrow).setOnTouchListener { _, event ->
                 when {
@@ -88,10 +88,10 @@ class Sefhiak : AppCompatActivity() {
         )
     internal fun showArticleList() {
         findViewById<FrameLayout>(R.id.cont).animate().alpha(0f).setDuration(500).withEndAction {
-            setContentView(R.layout.kjhas)
-            findViewById<LinearLayout>(R.id.asdlkj).alpha = 0f
-            findViewById<LinearLayout>(R.id.asdlkj).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.asdlkj).animate().alpha(1f).setDuration(500)
+            setContentView(R.layout.list)
+            findViewById<LinearLayout>(R.id.article_list).alpha = 0f
+            findViewById<LinearLayout>(R.id.article_list).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.article_list).animate().alpha(1f).setDuration(500)
             findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
             findViewById<RecyclerView>(R.id.rv).adapter = MaAdapter(data)
         }
@@ -99,18 +99,18 @@ class Sefhiak : AppCompatActivity() {
     internal fun openSite() {
         findViewById<FrameLayout>(R.id.cont).animate().alpha(0f).setDuration(500).withEndAction {
             findViewById<FrameLayout>(R.id.cont).visibility = View.GONE
-            setContentView(R.layout.anjsq)
+            setContentView(R.layout.web)
             fadeInWebScreen()
-            findViewById<WebView>(R.id.mosq).settings.javaScriptEnabled = true
-            findViewById<WebView>(R.id.mosq).settings.cacheMode = WebSettings.LOAD_DEFAULT
+            findViewById<WebView>(R.id.web_view).settings.javaScriptEnabled = true
+            findViewById<WebView>(R.id.web_view).settings.cacheMode = WebSettings.LOAD_DEFAULT
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                findViewById<WebView>(R.id.mosq).settings.safeBrowsingEnabled = true
+                findViewById<WebView>(R.id.web_view).settings.safeBrowsingEnabled = true
             }
-            findViewById<WebView>(R.id.mosq).settings.domStorageEnabled = true
-            findViewById<WebView>(R.id.mosq).settings.setGeolocationEnabled(false)
-            findViewById<WebView>(R.id.mosq).settings.databaseEnabled = true;
-            findViewById<WebView>(R.id.mosq).settings.supportMultipleWindows()
-            findViewById<WebView>(R.id.mosq).webViewClient = object : WebViewClient() {
+            findViewById<WebView>(R.id.web_view).settings.domStorageEnabled = true
+            findViewById<WebView>(R.id.web_view).settings.setGeolocationEnabled(false)
+            findViewById<WebView>(R.id.web_view).settings.databaseEnabled = true;
+            findViewById<WebView>(R.id.web_view).settings.supportMultipleWindows()
+            findViewById<WebView>(R.id.web_view).webViewClient = object : WebViewClient() {
                 override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                     super.onReceivedError(view, errorCode, description, failingUrl)
                     Log.d("Error", "errorcode " + errorCode);
@@ -126,57 +126,57 @@ class Sefhiak : AppCompatActivity() {
 
                 override fun onPageFinished(view: WebView?, url: String?) {
 
-                    findViewById<TextView>(R.id.kajsd).visibility = View.INVISIBLE
-                    findViewById<WebView>(R.id.mosq).alpha = 0f
-                    findViewById<WebView>(R.id.mosq).visibility = View.VISIBLE
-                    findViewById<WebView>(R.id.mosq).animate().alpha(1f).setDuration(500)
+                    findViewById<TextView>(R.id.loading).visibility = View.INVISIBLE
+                    findViewById<WebView>(R.id.web_view).alpha = 0f
+                    findViewById<WebView>(R.id.web_view).visibility = View.VISIBLE
+                    findViewById<WebView>(R.id.web_view).animate().alpha(1f).setDuration(500)
                     super.onPageFinished(view, url)
                 }
             }
-            findViewById<WebView>(R.id.mosq).webChromeClient = object: WebChromeClient() {}
-            findViewById<WebView>(R.id.mosq).loadUrl(resources.getString(R.string.aslkdjasdj))
+            findViewById<WebView>(R.id.web_view).webChromeClient = object: WebChromeClient() {}
+            findViewById<WebView>(R.id.web_view).loadUrl(resources.getString(R.string.site_url))
 
         }
     }
     internal fun fadeInWebScreen() {
-        findViewById<FrameLayout>(R.id.coneq).alpha = 0f
-        findViewById<FrameLayout>(R.id.coneq).visibility = View.VISIBLE
-        findViewById<FrameLayout>(R.id.coneq).animate().alpha(1f).setDuration(500)
+        findViewById<FrameLayout>(R.id.web_screen).alpha = 0f
+        findViewById<FrameLayout>(R.id.web_screen).visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.web_screen).animate().alpha(1f).setDuration(500)
     }
     internal fun releaseSlide(lpWidth: Int) {
         if (canTouch) {
             tryCount++
             findViewById<ImageButton>(R.id.arrow).translationX = 0F
-            val lp = findViewById<View>(R.id.view).layoutParams
+            val lp = findViewById<View>(R.id.slide_fill).layoutParams
             lp.width = lpWidth
-            findViewById<View>(R.id.view).layoutParams = lp
+            findViewById<View>(R.id.slide_fill).layoutParams = lp
         }
     }
     internal fun moveSlide(motionEvent: MotionEvent, startX: Float, width: Int, startY: Float, tryCount: Int, lpWidth: Int) {
         val translationX = motionEvent.rawX - startX
         if (translationX > 0) {
             findViewById<ImageButton>(R.id.arrow).translationX = translationX
-            val lp = findViewById<View>(R.id.view).layoutParams
+            val lp = findViewById<View>(R.id.slide_fill).layoutParams
             lp.width = translationX.roundToInt()
-            findViewById<View>(R.id.view).layoutParams = lp
+            findViewById<View>(R.id.slide_fill).layoutParams = lp
         }
         if (translationX > width) {
             if (startY != motionEvent.rawY) {
                 canTouch = false
                 canBack = false
-                val lp = findViewById<View>(R.id.view).layoutParams
+                val lp = findViewById<View>(R.id.slide_fill).layoutParams
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT
-                findViewById<View>(R.id.view).layoutParams = lp
+                findViewById<View>(R.id.slide_fill).layoutParams = lp
                 findViewById<ImageButton>(R.id.arrow).animate().alpha(0F).setDuration(300).withEndAction  {
                     findViewById<ImageButton>(R.id.arrow).visibility = View.INVISIBLE
-                    findViewById<TextView>(R.id.aksjd).visibility =View.VISIBLE
+                    findViewById<TextView>(R.id.welcome).visibility =View.VISIBLE
                     Handler().postDelayed(object : Runnable {override fun run() {openSite()}}, 1000)
                 }
             }else {
                 findViewById<ImageButton>(R.id.arrow).translationX = 0F
-                val lp = findViewById<View>(R.id.view).layoutParams
+                val lp = findViewById<View>(R.id.slide_fill).layoutParams
                 lp.width = lpWidth
-                findViewById<View>(R.id.view).layoutParams = lp
+                findViewById<View>(R.id.slide_fill).layoutParams = lp
             }
         }
     }
@@ -186,25 +186,25 @@ class Sefhiak : AppCompatActivity() {
         findViewById<FrameLayout>(R.id.cont).animate().alpha(1f).setDuration(500).start()
     }
     override fun onDestroy() {
-        findViewById<WebView>(R.id.mosq)?.animate()?.cancel()
-        findViewById<LinearLayout>(R.id.asdlkj)?.animate()?.cancel()
+        findViewById<WebView>(R.id.web_view)?.animate()?.cancel()
+        findViewById<LinearLayout>(R.id.article_list)?.animate()?.cancel()
         findViewById<FrameLayout>(R.id.cont)?.animate()?.cancel()
-        findViewById<FrameLayout>(R.id.coneq)?.animate()?.cancel()
+        findViewById<FrameLayout>(R.id.web_screen)?.animate()?.cancel()
         super.onDestroy()
     }
 
     override fun onBackPressed() {
-        if (findViewById<WebView>(R.id.mosq) != null) {
+        if (findViewById<WebView>(R.id.web_view) != null) {
             if (canBack) {
-                setContentView(R.layout.kjhas)
-                findViewById<LinearLayout>(R.id.asdlkj).alpha = 0f
-                findViewById<LinearLayout>(R.id.asdlkj).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.asdlkj).animate().alpha(1f).setDuration(500)
+                setContentView(R.layout.list)
+                findViewById<LinearLayout>(R.id.article_list).alpha = 0f
+                findViewById<LinearLayout>(R.id.article_list).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.article_list).animate().alpha(1f).setDuration(500)
                 findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
                 findViewById<RecyclerView>(R.id.rv).adapter = MaAdapter(data)
             } else {
-                if (findViewById<WebView>(R.id.mosq).canGoBack()) {
-                    findViewById<WebView>(R.id.mosq).goBack()
+                if (findViewById<WebView>(R.id.web_view).canGoBack()) {
+                    findViewById<WebView>(R.id.web_view).goBack()
                 } else {
                     super.onBackPressed()
                 }
@@ -214,20 +214,20 @@ class Sefhiak : AppCompatActivity() {
         }
     }
     fun openArticle(url: String) {
-        findViewById<LinearLayout>(R.id.asdlkj).animate().alpha(0f).setDuration(500).withEndAction {
+        findViewById<LinearLayout>(R.id.article_list).animate().alpha(0f).setDuration(500).withEndAction {
             findViewById<FrameLayout>(R.id.cont).visibility = View.GONE
-            setContentView(R.layout.anjsq)
+            setContentView(R.layout.web)
             fadeInWebScreen()
-            findViewById<WebView>(R.id.mosq).settings.javaScriptEnabled = true
-            findViewById<WebView>(R.id.mosq).settings.cacheMode = WebSettings.LOAD_DEFAULT
+            findViewById<WebView>(R.id.web_view).settings.javaScriptEnabled = true
+            findViewById<WebView>(R.id.web_view).settings.cacheMode = WebSettings.LOAD_DEFAULT
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                findViewById<WebView>(R.id.mosq).settings.safeBrowsingEnabled = true
+                findViewById<WebView>(R.id.web_view).settings.safeBrowsingEnabled = true
             }
-            findViewById<WebView>(R.id.mosq).settings.domStorageEnabled = true
-            findViewById<WebView>(R.id.mosq).settings.setGeolocationEnabled(false)
-            findViewById<WebView>(R.id.mosq).settings.databaseEnabled = true;
-            findViewById<WebView>(R.id.mosq).settings.supportMultipleWindows()
-            findViewById<WebView>(R.id.mosq).webViewClient = object : WebViewClient() {
+            findViewById<WebView>(R.id.web_view).settings.domStorageEnabled = true
+            findViewById<WebView>(R.id.web_view).settings.setGeolocationEnabled(false)
+            findViewById<WebView>(R.id.web_view).settings.databaseEnabled = true;
+            findViewById<WebView>(R.id.web_view).settings.supportMultipleWindows()
+            findViewById<WebView>(R.id.web_view).webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                     return true
                 }
@@ -250,15 +250,15 @@ class Sefhiak : AppCompatActivity() {
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
-                    findViewById<TextView>(R.id.kajsd).visibility = View.INVISIBLE
-                    findViewById<WebView>(R.id.mosq).alpha = 0f
-                    findViewById<WebView>(R.id.mosq).visibility = View.VISIBLE
-                    findViewById<WebView>(R.id.mosq).animate().alpha(1f).setDuration(500)
+                    findViewById<TextView>(R.id.loading).visibility = View.INVISIBLE
+                    findViewById<WebView>(R.id.web_view).alpha = 0f
+                    findViewById<WebView>(R.id.web_view).visibility = View.VISIBLE
+                    findViewById<WebView>(R.id.web_view).animate().alpha(1f).setDuration(500)
                     super.onPageFinished(view, url)
                 }
             }
-            findViewById<WebView>(R.id.mosq).webChromeClient = object : WebChromeClient() {}
-            findViewById<WebView>(R.id.mosq).loadUrl(url)
+            findViewById<WebView>(R.id.web_view).webChromeClient = object : WebChromeClient() {}
+            findViewById<WebView>(R.id.web_view).loadUrl(url)
         }
     }
 }

@@ -41,7 +41,7 @@ class SlideScreenTest {
     private val controller = launchApp()
     private val activity = controller.get()
     private val arrow = activity.findViewById<View>(R.id.arrow)
-    private val bar = activity.findViewById<View>(R.id.view)
+    private val bar = activity.findViewById<View>(R.id.slide_fill)
 
     @Test
     fun launchFadesSlideScreenIn() {
@@ -56,11 +56,11 @@ class SlideScreenTest {
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, bar.layoutParams.width)
         idle()
         assertEquals(View.INVISIBLE, arrow.visibility)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.aksjd).visibility)
-        assertNull(activity.findViewById(R.id.mosq))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.welcome).visibility)
+        assertNull(activity.findViewById(R.id.web_view))
         waitASecond()
-        val web = activity.findViewById<WebView>(R.id.mosq)
-        assertEquals(activity.getString(R.string.aslkdjasdj), shadowOf(web).lastLoadedUrl)
+        val web = activity.findViewById<WebView>(R.id.web_view)
+        assertEquals(activity.getString(R.string.site_url), shadowOf(web).lastLoadedUrl)
     }
 
     @Test
@@ -80,7 +80,7 @@ class SlideScreenTest {
         assertEquals(start, bar.layoutParams.width)
         waitASecond()
         assertEquals(View.VISIBLE, arrow.visibility)
-        assertNull(activity.findViewById(R.id.mosq))
+        assertNull(activity.findViewById(R.id.web_view))
     }
 
     @Test

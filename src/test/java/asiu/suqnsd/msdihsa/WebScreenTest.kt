@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class WebScreenTest {
     private val activity = launchApp().get()
-    private val web get() = activity.findViewById<WebView>(R.id.mosq)
+    private val web get() = activity.findViewById<WebView>(R.id.web_view)
 
     private fun openArticle() {
         activity.openList()
@@ -39,7 +39,7 @@ class WebScreenTest {
         assertEquals(View.INVISIBLE, web.visibility)
         client.onPageFinished(web, url)
         idle()
-        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.kajsd).visibility)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.loading).visibility)
         assertEquals(View.VISIBLE, web.visibility)
         assertEquals(1f, web.alpha)
     }
@@ -58,7 +58,7 @@ class WebScreenTest {
         activity.slide(activity.end + 1f, 5f)
         idle()
         waitASecond()
-        val url = activity.getString(R.string.aslkdjasdj)
+        val url = activity.getString(R.string.site_url)
         val client = shadowOf(web).webViewClient
         assertFalse(client.shouldOverrideUrlLoading(web, url + "vidi_pokera"))
         client.onPageFinished(web, url)
