@@ -1,7 +1,6 @@
 package asiu.suqnsd.msdihsa
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 

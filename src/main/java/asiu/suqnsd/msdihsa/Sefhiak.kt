@@ -108,20 +108,20 @@ class Sefhiak : AppCompatActivity() {
             }
             findViewById<WebView>(R.id.web_view).settings.domStorageEnabled = true
             findViewById<WebView>(R.id.web_view).settings.setGeolocationEnabled(false)
-            findViewById<WebView>(R.id.web_view).settings.databaseEnabled = true;
+            findViewById<WebView>(R.id.web_view).settings.databaseEnabled = true
             findViewById<WebView>(R.id.web_view).settings.supportMultipleWindows()
             findViewById<WebView>(R.id.web_view).webViewClient = object : WebViewClient() {
                 override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                     super.onReceivedError(view, errorCode, description, failingUrl)
-                    Log.d("Error", "errorcode " + errorCode);
-                    Log.d("Error", "description " + description);
-                    Log.d("Error", "failingUrl " + failingUrl);
+                    Log.d("Error", "errorcode " + errorCode)
+                    Log.d("Error", "description " + description)
+                    Log.d("Error", "failingUrl " + failingUrl)
                 }
 
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     super.onReceivedError(view, request, error)
-                    Log.d("Error", "request " + request);
-                    Log.d("Error", "error " + error);
+                    Log.d("Error", "request " + request)
+                    Log.d("Error", "error " + error)
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
@@ -170,7 +170,7 @@ class Sefhiak : AppCompatActivity() {
                 findViewById<ImageButton>(R.id.arrow).animate().alpha(0F).setDuration(300).withEndAction  {
                     findViewById<ImageButton>(R.id.arrow).visibility = View.INVISIBLE
                     findViewById<TextView>(R.id.welcome).visibility =View.VISIBLE
-                    Handler().postDelayed(object : Runnable {override fun run() {openSite()}}, 1000)
+                    Handler().postDelayed({ openSite() }, 1000)
                 }
             }else {
                 findViewById<ImageButton>(R.id.arrow).translationX = 0F
@@ -225,7 +225,7 @@ class Sefhiak : AppCompatActivity() {
             }
             findViewById<WebView>(R.id.web_view).settings.domStorageEnabled = true
             findViewById<WebView>(R.id.web_view).settings.setGeolocationEnabled(false)
-            findViewById<WebView>(R.id.web_view).settings.databaseEnabled = true;
+            findViewById<WebView>(R.id.web_view).settings.databaseEnabled = true
             findViewById<WebView>(R.id.web_view).settings.supportMultipleWindows()
             findViewById<WebView>(R.id.web_view).webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
